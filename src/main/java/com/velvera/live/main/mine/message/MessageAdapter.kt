@@ -48,7 +48,7 @@ class MessageAdapter : BaseRefreshAdapter<MessageAdapter.Adapter>(Adapter()) {
 
         // Only the latest notice is listed; a null entry ranks as time 0. An empty list adds
         // nothing.
-        systemMessages?.maxBy { it?.addTime ?: 0L }?.let {
+        systemMessages?.maxByOrNull { it?.addTime ?: 0L }?.let {
             adapter.data.add(it)
         }
 

@@ -1,0 +1,17 @@
+set -e
+cd target
+rm -rf ex gen && mkdir -p ex gen classes/com/android/tools
+res= pkgs=
+for a in aar/*.aar; do
+  d=ex/$(basename $a .aar)
+  mkdir $d && (cd $d && jar xf ../../$a)
+  [ ! -f $d/classes.jar ] || (cd classes && jar xf ../$d/classes.jar)
+  [ ! -f $d/res/values/values.xml ] || sed -i 's/<id name=\("[^"]*"\)\/>/<item type="id" name=\1\/>/g' $d/res/values/values.xml
+  [ ! -d $d/res ] || res="$res -S $d/res"
+  pkgs=$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml)
+done
+aapt package -f -m --auto-add-overlay -J gen -M ../src/main/AndroidManifest.xml -S ../src/main/res $res \
+  --extra-packages ${pkgs#:} -I /usr/share/android-framework-res/framework-res.apk -F res.apk
+javac -nowarn -d classes $(find gen -name R.java)
+printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.velvera.live\n' \
+  $PWD/../src/main/AndroidManifest.xml $PWD/res.apk > classes/com/android/tools/test_config.properties

@@ -1,0 +1,10 @@
+package com.velvera.base.net
+
+import com.google.gson.Gson
+
+object GsonManager {
+
+    private val gson = Gson()
+
+    fun getGson() = gson
+}

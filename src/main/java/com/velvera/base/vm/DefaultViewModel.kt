@@ -1,0 +1,5 @@
+package com.velvera.base.vm
+
+import androidx.lifecycle.ViewModel
+
+class DefaultViewModel : ViewModel()

@@ -1,0 +1,42 @@
+package com.velvera.im
+
+import androidx.lifecycle.MutableLiveData
+import com.tencent.imsdk.v2.V2TIMConversation
+import com.tencent.imsdk.v2.V2TIMConversationResult
+import com.tencent.imsdk.v2.V2TIMFriendApplicationResult
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMValueCallback
+import com.velvera.base.util.debugLog
+
+object IM {
+
+    val conversations = MutableLiveData<List<V2TIMConversation>>()
+
+    private var applicationUnreadCount = 0
+
+    fun load() {
+        V2TIMManager.getFriendshipManager().getFriendApplicationList(
+            Callback<V2TIMFriendApplicationResult> { applicationUnreadCount = it.unreadCount })
+        V2TIMManager.getConversationManager().getConversationList(0, 100,
+            Callback<V2TIMConversationResult> { conversations.postValue(it.conversationList) })
+    }
+
+    fun logout() = V2TIMManager.getInstance().logout(null)
+
+    fun getFriendUnreadCount() = unreadCount(V2TIMConversation.V2TIM_C2C)
+
+    fun getGroupUnreadCount() = unreadCount(V2TIMConversation.V2TIM_GROUP)
+
+    fun getApplicationUnreadCount() = applicationUnreadCount
+
+    private fun unreadCount(type: Int) = conversations.value.orEmpty().filter { it.type == type }.sumOf { it.unreadCount }
+
+    fun getMessageText(message: V2TIMMessage?) =
+        if (message?.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT) message.textElem?.text.orEmpty() else ""
+
+    private class Callback<T>(val success: (T) -> Unit) : V2TIMValueCallback<T> {
+        override fun onSuccess(t: T) = success(t)
+        override fun onError(code: Int, desc: String?) = debugLog("IM $code $desc")
+    }
+}

@@ -1,0 +1,35 @@
+package com.velvera.live.main.mine.message
+
+import android.view.View
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.reflect.TypeToken
+import com.velvera.base.fragment.BaseFragment
+import com.velvera.base.vm.DefaultViewModel
+import com.velvera.im.IM
+import com.velvera.live.R
+import com.velvera.live.api.Api
+import com.velvera.live.entity.SystemMessage
+
+class MessageFragment : BaseFragment<DefaultViewModel>() {
+
+    private val adapter = MessageAdapter()
+    private val systemMessages = MutableLiveData<List<SystemMessage>>()
+
+    override fun getContentLayout() = R.layout.fragment_message
+
+    override fun onContentViewCreated(root: View?) {
+        super.onContentViewCreated(root)
+        (root as RecyclerView).adapter = adapter
+        IM.conversations.observe(viewLifecycleOwner) {
+            adapter.conversations = it
+            adapter.notifyDataSetChanged()
+        }
+        systemMessages.observe(viewLifecycleOwner) {
+            adapter.systemMessages = it
+            adapter.notifyDataSetChanged()
+        }
+        IM.load()
+        Api.get("system_messages", object : TypeToken<List<SystemMessage>>() {}.type, systemMessages)
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for TUIKit's FaceManager, which is not served: this app has no emoji art, so the text goes in as it is.
+package com.tencent.qcloud.tim.uikit.component.face
+
+import android.widget.TextView
+
+object FaceManager {
+    fun handlerEmojiText(textView: TextView, text: String?, typing: Boolean) {
+        textView.text = text
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the app's server, which can't be had here: serves on localhost the JSON documents put into it, by
+// path, and 404 for the rest.
+package stubs
+
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+
+class AppServer {
+    private val documents = java.util.concurrent.ConcurrentHashMap<String, String>()
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") {
+            val body = documents[it.requestURI.path.substring(1)]?.toByteArray()
+            it.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
+            body?.let(it.responseBody::write)
+            it.close()
+        }
+        start()
+    }
+
+    val url get() = "http://127.0.0.1:${server.address.port}/"
+
+    fun put(path: String, json: String) {
+        documents[path] = json
+    }
+}
