@@ -1,5 +1,5 @@
-// Stand-in for the Tencent IM SDK, whose native library and cloud server don't run here: the classes and calls that
-// the app uses, answering from what the IM server would hold, kept in memory.
+// Stand-in for the Tencent IM SDK, whose native library and cloud server don't run here: the calls that the app
+// makes, answered from what the IM server would hold, kept in memory.
 package com.tencent.imsdk.v2
 
 interface V2TIMCallback {
@@ -34,29 +34,23 @@ class V2TIMConversationResult(val conversationList: List<V2TIMConversation>)
 
 class V2TIMFriendApplicationResult(val unreadCount: Int)
 
+/** The SDK's manager, conversation manager and friendship manager. */
 object V2TIMManager {
     var loginUser: String? = null
+    val conversations = mutableListOf<V2TIMConversation>()
+    val applicants = mutableListOf<String>() // of unread friend applications
 
     fun getInstance() = this
-    fun getConversationManager() = V2TIMConversationManager
-    fun getFriendshipManager() = V2TIMFriendshipManager
+    fun getConversationManager() = this
+    fun getFriendshipManager() = this
 
     fun logout(callback: V2TIMCallback?) {
         loginUser = null
         callback?.onSuccess()
     }
-}
-
-object V2TIMConversationManager {
-    val conversations = mutableListOf<V2TIMConversation>()
 
     fun getConversationList(nextSeq: Long, count: Int, callback: V2TIMValueCallback<V2TIMConversationResult>) =
         callback.onSuccess(V2TIMConversationResult(conversations.drop(nextSeq.toInt()).take(count)))
-}
-
-object V2TIMFriendshipManager {
-    /** Senders of unread friend applications. */
-    val applicants = mutableListOf<String>()
 
     fun getFriendApplicationList(callback: V2TIMValueCallback<V2TIMFriendApplicationResult>) =
         callback.onSuccess(V2TIMFriendApplicationResult(applicants.size))

@@ -2,8 +2,6 @@ package com.velvera.im
 
 import androidx.lifecycle.MutableLiveData
 import com.tencent.imsdk.v2.V2TIMConversation
-import com.tencent.imsdk.v2.V2TIMConversationResult
-import com.tencent.imsdk.v2.V2TIMFriendApplicationResult
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
@@ -16,10 +14,8 @@ object IM {
     private var applicationUnreadCount = 0
 
     fun load() {
-        V2TIMManager.getFriendshipManager().getFriendApplicationList(
-            Callback<V2TIMFriendApplicationResult> { applicationUnreadCount = it.unreadCount })
-        V2TIMManager.getConversationManager().getConversationList(0, 100,
-            Callback<V2TIMConversationResult> { conversations.postValue(it.conversationList) })
+        V2TIMManager.getFriendshipManager().getFriendApplicationList(Callback { applicationUnreadCount = it.unreadCount })
+        V2TIMManager.getConversationManager().getConversationList(0, 100, Callback { conversations.postValue(it.conversationList) })
     }
 
     fun logout() = V2TIMManager.getInstance().logout(null)

@@ -2,18 +2,16 @@ package com.velvera.live
 
 import android.app.Activity
 import android.view.*
-import android.widget.TextView
+import android.widget.*
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
 import com.tencent.imsdk.v2.*
-import com.velvera.base.adapter.BaseAdapter.BaseViewHolder
 import com.velvera.base.util.TimeFormatter.format
 import com.velvera.live.api.*
 import com.velvera.live.entity.*
 import com.velvera.live.event.LoginEvent
 import com.velvera.live.main.*
-import com.velvera.live.main.mine.message.*
-import com.velvera.live.main.subscribe.SubscribeFragment
+import com.velvera.live.main.mine.message.MessageAdapter
 import org.greenrobot.eventbus.*
 import org.junit.*
 import org.junit.Assert.*
@@ -27,105 +25,84 @@ import java.util.concurrent.TimeUnit.SECONDS
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
     private val server = AppServer().also { Api.baseUrl = it.url }
-    private lateinit var main: MainActivity
+    private lateinit var main: Activity
 
-    @Before
-    fun reset() {
+    private fun started(activity: Activity = main) = shadowOf(activity).nextStartedActivity?.component?.className?.substringAfterLast('.')
+
+    private fun main(config: String?, until: String = ""): ViewGroup {
         GlobalViewModel.serverConfig_2.value = null
-        V2TIMConversationManager.conversations.clear()
+        config?.let { server.put("config", it) }
+        main = Robolectric.setupActivity(MainActivity::class.java)
+        val content = main.findViewById<ViewGroup>(R.id.container)
+        repeat(99) { if (until !in texts(content).toString()) Thread.sleep(20).also { idleMainLooper() } }
+        return content
     }
-
-    private fun waitFor(done: () -> Boolean) = repeat(99) { if (!done()) Thread.sleep(20).also { idleMainLooper() } }
-
-    private fun started(activity: Activity = main) = shadowOf(activity).nextStartedActivity?.component?.shortClassName
-
-    private fun tab() = main.supportFragmentManager.fragments[0].childFragmentManager.fragments[0]
 
     private fun messages(): RecyclerView {
-        V2TIMConversationManager.conversations += listOf(
-            V2TIMConversation(1, "anna", null, "Anna", null, 150, V2TIMMessage(1, 3, V2TIMTextElem("Hi"))),
-            V2TIMConversation(1, "ben", null, "Ben", null, 0, V2TIMMessage(3, 4, null)),
-            V2TIMConversation(2, null, "club", "Club", null, 3, null))
-        server.put("config", """{"customTab":2}""")
+        V2TIMManager.conversations.run {
+            clear()
+            add(V2TIMConversation(1, "anna", null, "Anna", null, 150, V2TIMMessage(1, 3, V2TIMTextElem("Hi"))))
+            add(V2TIMConversation(1, "ben", null, "Ben", null, 0, V2TIMMessage(3, 4, null)))
+            add(V2TIMConversation(2, null, "club", "Club", null, 3, null))
+        }
         server.put("system_messages", """[{"addTime":1,"content":"old"},{"addTime":2,"content":"new"}]""")
-        main = Robolectric.setupActivity(MainActivity::class.java)
-        waitFor { (tab().view as? RecyclerView)?.adapter?.itemCount == 5 }
-        return tab().view as RecyclerView
+        return (main("""{"customTab":2}""", "new").getChildAt(0) as ViewGroup).getChildAt(0) as RecyclerView
     }
-
-    private fun RecyclerView.row(i: Int) = findViewHolderForAdapterPosition(i) as BaseViewHolder
-
-    private fun BaseViewHolder.texts(vararg ids: Int) =
-        ids.map { getView(it) }.joinToString("|") { if (!it.isShown) "-" else (it as? TextView)?.text ?: "line" }
 
     @Test
     fun splash() {
         var splash = Robolectric.setupActivity(SplashActivity::class.java)
-        for (label in listOf("3s", "2s", "1s")) {
-            assertEquals(label, splash.findViewById<TextView>(R.id.tvSkip).text)
-            assertNull(started(splash))
-            idleMainLooper(1, SECONDS)
-        }
-        assertEquals(".main.MainActivity", started(splash))
-        assertTrue(splash.isFinishing)
+        val label = splash.findViewById<TextView>(R.id.tvSkip)
+        val ticks = List(4) { "${label.text} ${started(splash)}".also { idleMainLooper(1, SECONDS) } }
+        assertEquals("[3s null, 2s null, 1s null, 1s MainActivity] true", "$ticks ${splash.isFinishing}")
         splash = Robolectric.setupActivity(SplashActivity::class.java)
         splash.findViewById<View>(R.id.tvSkip).performClick()
         idleMainLooper(5, SECONDS)
-        assertEquals(listOf(".main.MainActivity", null), listOf(started(splash), started(splash)))
+        assertEquals("MainActivity null", "${started(splash)} ${started(splash)}")
     }
 
     @Test
     fun customTab() {
-        main = Robolectric.setupActivity(MainActivity::class.java)
-        assertTrue(tab() is SubscribeFragment)
-        server.put("config", """{"customTab":2}""")
-        main = Robolectric.setupActivity(MainActivity::class.java)
-        waitFor { tab() is MessageFragment }
+        assertEquals("[Subscriptions]", texts(main(null)).toString())
+        val content = main("""{"customTab":2}""", "Contacts")
         GlobalViewModel.serverConfig_2.value = ServerConfig(1)
-        assertTrue(tab() is SubscribeFragment)
+        assertEquals("[Subscriptions]", texts(content).toString())
     }
 
     @Test
     fun messageRows() {
         val list = messages()
-        assertEquals(listOf(
-            "System notice|-|System notice|${format(2000)}|new|line",
-            "Chats|99+|Anna|${format(3000)}|Hi|-",
-            "-|-|Ben|${format(4000)}||-",
-            "-|3|Club|${format(0)}||line"
-        ), (1..4).map { list.row(it).texts(R.id.tvType, R.id.tvUnread, R.id.tvTitle, R.id.tvTime, R.id.tvContent, R.id.lineLong) })
-        assertNotNull(list.row(2).getImageView(R.id.ivPortrait).drawable)
+        assertEquals(listOf("System notice", "System notice", format(2000), "new", "Chats", "Anna", format(3000), "99+", "Hi",
+            "Ben", format(4000), "", "Club", format(0), "3", "", true, false, false, true),
+            texts(list).drop(5) + (1..4).map { list.getChildAt(it).findViewById<View>(R.id.lineLong).isShown })
+        assertNotNull(list.getChildAt(2).findViewById<ImageView>(R.id.ivPortrait).drawable)
         (list.adapter as MessageAdapter).apply {
             systemMessages = emptyList()
             conversations = emptyList()
             notifyDataSetChanged()
         }
-        waitFor { false }
-        assertEquals("No messages yet", (list.row(1).itemView as TextView).text)
+        idleMainLooper()
+        assertEquals("No messages yet", texts(list).last())
     }
 
     @Test
     fun messageHeader() {
-        val header = messages().row(0)
-        assertEquals("99+|3|-", header.texts(R.id.tvUnreadContacts, R.id.tvUnreadGroup, R.id.tvUnreadApplication))
-        for ((button, screen) in mapOf(R.id.buttonContacts to "contacts.Contacts", R.id.buttonGroup to "group.Group",
-                R.id.buttonApplication to "application.Application")) {
-            header.getView(button).performClick()
-            assertEquals(".main.mine.message.${screen}Activity", started())
+        val header = messages().getChildAt(0)
+        assertEquals("[Contacts, 99+, Groups, 3, Applications]", texts(header).toString())
+        val opened = listOf(R.id.buttonContacts, R.id.buttonGroup, R.id.buttonApplication).map {
+            header.findViewById<View>(it).performClick()
+            started()
         }
+        assertEquals("[ContactsActivity, GroupActivity, ApplicationActivity]", opened.toString())
     }
 
     @Test
     fun messageClicks() {
         val list = messages()
-        list.row(1).itemView.performClick()
-        assertEquals(".main.mine.message.system.SystemMessageActivity", started())
-        for ((row, id) in mapOf(2 to "anna", 4 to "club")) {
-            list.row(row).itemView.performClick()
-            val chat = shadowOf(main).nextStartedActivity
-            assertEquals(".room.chat.ChatActivity", chat.component?.shortClassName)
-            assertEquals("$id ${row / 2}", "${chat.getStringExtra("id")} ${chat.getIntExtra("type", 0)}")
-        }
+        for (row in listOf(1, 2, 4)) list.getChildAt(row).performClick()
+        val opened = List(3) { shadowOf(main).nextStartedActivity.run { "${component?.shortClassName} ${getStringExtra("id")} ${getIntExtra("type", 0)}" } }
+        assertEquals("[.room.chat.ChatActivity club 2, .room.chat.ChatActivity anna 1, " +
+            ".main.mine.message.system.SystemMessageActivity null 0]", opened.toString())
     }
 
     private fun restart() = User::class.java.getDeclaredField("loginInfo").run {
@@ -137,10 +114,10 @@ class AppTest {
     fun login() {
         User.loginInfo = LoginInfo("7", "key")
         restart()
-        assertEquals("7 key true", "${User.id} ${User.token} ${User.isLogin}")
+        val before = "${User.id} ${User.token} ${User.isLogin}"
         User.loginInfo = null
         restart()
-        assertFalse(User.isLogin)
+        assertEquals("7 key true false", "$before ${User.isLogin}")
     }
 
     @Test
@@ -177,14 +154,19 @@ class AppTest {
     }
 }
 
-/** The start (see README), not a test: runs the launcher activity on the stand-ins and prints each screen's texts. */
+fun texts(view: View): List<Any> = when {
+    !view.isShown -> emptyList()
+    view is TextView -> listOf(view.text)
+    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** The start (README): the launcher activity on the stand-ins; prints each screen's texts. Not a test. */
 @RunWith(RobolectricTestRunner::class)
 class Start {
     @Test
     fun start() {
-        val server = AppServer().also { Api.baseUrl = it.url }
-        server.put("config", """{"customTab":${System.getProperty("customTab", "2")}}""")
-        server.put("system_messages", """[{"addTime":1765000000,"content":"Welcome"}]""")
+        AppServer().also { Api.baseUrl = it.url }.put("config", """{"customTab":${System.getProperty("customTab", "2")}}""")
         val app = RuntimeEnvironment.getApplication()
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
         while (intent != null) {
@@ -193,12 +175,5 @@ class Start {
             println("${intent.component!!.shortClassName}: ${texts(activity.window.decorView)}")
             intent = shadowOf(activity).nextStartedActivity
         }
-    }
-
-    private fun texts(view: View): List<Any> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text)
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

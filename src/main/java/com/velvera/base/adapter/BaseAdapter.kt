@@ -1,11 +1,14 @@
 package com.velvera.base.adapter
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.velvera.base.adapter.BaseAdapter.BaseViewHolder
+import com.velvera.base.util.newBaseViewHolder
 
-abstract class BaseAdapter<VH : BaseAdapter.BaseViewHolder> : RecyclerView.Adapter<VH>() {
+abstract class BaseAdapter<VH : BaseViewHolder> : RecyclerView.Adapter<VH>() {
 
     private var listener: OnItemClickListener? = null
 
@@ -29,4 +32,36 @@ abstract class BaseAdapter<VH : BaseAdapter.BaseViewHolder> : RecyclerView.Adapt
             adapter.listener?.onItemClick(it, bindingAdapterPosition)
         }
     }
+}
+
+abstract class BaseRefreshAdapter<A : BaseAdapter<BaseViewHolder>>(val adapter: A) : RecyclerView.Adapter<BaseViewHolder>() {
+
+    abstract fun getHeaderLayout(): Int
+
+    open fun bindHeader(holder: BaseViewHolder?) {}
+
+    abstract fun getEmptyLayoutWhenNoData(): Int
+
+    override fun getItemCount() = 1 + maxOf(adapter.itemCount, 1)
+
+    override fun getItemViewType(position: Int) = when {
+        position == 0 -> getHeaderLayout()
+        adapter.itemCount == 0 -> getEmptyLayoutWhenNoData()
+        else -> adapter.getItemViewType(position - 1)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        if (viewType == getHeaderLayout() || viewType == getEmptyLayoutWhenNoData()) parent.newBaseViewHolder(viewType, adapter)
+        else adapter.onCreateViewHolder(parent, viewType)
+
+    // Bound through [adapter], as ConcatAdapter does, so rows report their positions in it.
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) = when {
+        position == 0 -> bindHeader(holder)
+        adapter.itemCount == 0 -> Unit
+        else -> adapter.bindViewHolder(holder, position - 1)
+    }
+
+    override fun findRelativeAdapterPositionIn(
+        adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>, viewHolder: RecyclerView.ViewHolder, localPosition: Int
+    ) = if (adapter === this.adapter) localPosition - 1 else super.findRelativeAdapterPositionIn(adapter, viewHolder, localPosition)
 }

@@ -2,21 +2,35 @@ package com.velvera.live.api
 
 import androidx.lifecycle.MutableLiveData
 import com.velvera.base.net.GsonManager
+import com.velvera.live.entity.ServerConfig
 import java.lang.reflect.Type
 import java.net.URL
 import kotlin.concurrent.thread
 
-/** The app's server, at [baseUrl]: the system property velvera.server, or this machine. */
+/** The app's server; [baseUrl] is the system property velvera.server, or this machine. */
 object Api {
 
     var baseUrl: String = System.getProperty("velvera.server", "http://127.0.0.1:8080/")
 
-    /** GETs JSON off the main thread into [into]; a failed request leaves it as it is. */
     fun <T> get(path: String, type: Type, into: MutableLiveData<T>) = thread {
         try {
             into.postValue(GsonManager.getGson().fromJson<T>(URL(baseUrl + path).readText(), type))
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+}
+
+object GlobalViewModel {
+
+    val serverConfig_2 = MutableLiveData<ServerConfig?>()
+
+    val guestId = MutableLiveData<String?>()
+
+    fun loadServerConfig() = Api.get("config", ServerConfig::class.java, serverConfig_2)
+
+    fun exit() {
+        guestId.postValue(null)
+        loadServerConfig()
     }
 }

@@ -6,7 +6,6 @@ import java.security.MessageDigest
 
 object AESUtil {
 
-    /** SHA-1 of the signing certificate in hex; empty when none is reported. */
     fun getSignature(context: Context): String {
         val info = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_SIGNATURES)
         val signature = info.signatures?.firstOrNull() ?: return ""

@@ -3,7 +3,6 @@ package com.velvera.live.main.mine.message
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.reflect.TypeToken
 import com.velvera.base.fragment.BaseFragment
 import com.velvera.base.vm.DefaultViewModel
 import com.velvera.im.IM
@@ -14,7 +13,7 @@ import com.velvera.live.entity.SystemMessage
 class MessageFragment : BaseFragment<DefaultViewModel>() {
 
     private val adapter = MessageAdapter()
-    private val systemMessages = MutableLiveData<List<SystemMessage>>()
+    private val systemMessages = MutableLiveData<Array<SystemMessage>>()
 
     override fun getContentLayout() = R.layout.fragment_message
 
@@ -26,10 +25,10 @@ class MessageFragment : BaseFragment<DefaultViewModel>() {
             adapter.notifyDataSetChanged()
         }
         systemMessages.observe(viewLifecycleOwner) {
-            adapter.systemMessages = it
+            adapter.systemMessages = it.asList()
             adapter.notifyDataSetChanged()
         }
         IM.load()
-        Api.get("system_messages", object : TypeToken<List<SystemMessage>>() {}.type, systemMessages)
+        Api.get("system_messages", Array<SystemMessage>::class.java, systemMessages)
     }
 }
