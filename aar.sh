@@ -1,7 +1,6 @@
 set -e
 cd target
 rm -rf ex gen && mkdir -p ex gen classes/com/android/tools
-res= pkgs=
 for a in aar/*.aar; do
   d=ex/$(basename $a .aar)
   mkdir $d && (cd $d && jar xf ../../$a)

@@ -1,12 +1,11 @@
-// Stand-in for the app's server, which can't be had here: serves on localhost the JSON documents put into it, by
-// path, and 404 for the rest.
+// Stand-in for the app's server: serves on localhost the JSON documents put into it, by path; 404 for the rest.
 package stubs
 
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 
 class AppServer {
-    private val documents = java.util.concurrent.ConcurrentHashMap<String, String>()
+    private val documents = mutableMapOf<String, String>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/") {
             val body = documents[it.requestURI.path.substring(1)]?.toByteArray()

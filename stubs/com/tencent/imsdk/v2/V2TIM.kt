@@ -1,5 +1,5 @@
-// Stand-in for the Tencent IM SDK, whose native library and cloud server don't run here: the calls that the app
-// makes, answered from what the IM server would hold, kept in memory.
+// Stand-in for the Tencent IM SDK (its native library and cloud server don't run here): the calls the app makes,
+// answered from what the IM server would hold, kept in memory.
 package com.tencent.imsdk.v2
 
 interface V2TIMCallback {
@@ -34,7 +34,7 @@ class V2TIMConversationResult(val conversationList: List<V2TIMConversation>)
 
 class V2TIMFriendApplicationResult(val unreadCount: Int)
 
-/** The SDK's manager, conversation manager and friendship manager. */
+/** The manager, conversation manager and friendship manager in one. */
 object V2TIMManager {
     var loginUser: String? = null
     val conversations = mutableListOf<V2TIMConversation>()

@@ -33,6 +33,6 @@ object IM {
 
     private class Callback<T>(val success: (T) -> Unit) : V2TIMValueCallback<T> {
         override fun onSuccess(t: T) = success(t)
-        override fun onError(code: Int, desc: String?) = debugLog("IM $code $desc")
+        override fun onError(code: Int, desc: String?) = debugLog("IM error $code")
     }
 }

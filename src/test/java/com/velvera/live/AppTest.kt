@@ -29,15 +29,6 @@ class AppTest {
 
     private fun started(activity: Activity = main) = shadowOf(activity).nextStartedActivity?.component?.className?.substringAfterLast('.')
 
-    private fun main(config: String?, until: String = ""): ViewGroup {
-        GlobalViewModel.serverConfig_2.value = null
-        config?.let { server.put("config", it) }
-        main = Robolectric.setupActivity(MainActivity::class.java)
-        val content = main.findViewById<ViewGroup>(R.id.container)
-        repeat(99) { if (until !in texts(content).toString()) Thread.sleep(20).also { idleMainLooper() } }
-        return content
-    }
-
     private fun messages(): RecyclerView {
         V2TIMManager.conversations.run {
             clear()
@@ -45,16 +36,17 @@ class AppTest {
             add(V2TIMConversation(1, "ben", null, "Ben", null, 0, V2TIMMessage(3, 4, null)))
             add(V2TIMConversation(2, null, "club", "Club", null, 3, null))
         }
+        server.put("config", """{"customTab":2}""")
         server.put("system_messages", """[{"addTime":1,"content":"old"},{"addTime":2,"content":"new"}]""")
-        return (main("""{"customTab":2}""", "new").getChildAt(0) as ViewGroup).getChildAt(0) as RecyclerView
+        main = launch()
+        return (main.findViewById<ViewGroup>(R.id.container).getChildAt(0) as ViewGroup).getChildAt(0) as RecyclerView
     }
 
     @Test
     fun splash() {
         var splash = Robolectric.setupActivity(SplashActivity::class.java)
-        val label = splash.findViewById<TextView>(R.id.tvSkip)
-        val ticks = List(4) { "${label.text} ${started(splash)}".also { idleMainLooper(1, SECONDS) } }
-        assertEquals("[3s null, 2s null, 1s null, 1s MainActivity] true", "$ticks ${splash.isFinishing}")
+        val ticks = List(4) { "${splash.findViewById<TextView>(R.id.tvSkip).text}${started(splash)}".also { idleMainLooper(1, SECONDS) } }
+        assertEquals("[3snull, 2snull, 1snull, 1sMainActivity] true", "$ticks ${splash.isFinishing}")
         splash = Robolectric.setupActivity(SplashActivity::class.java)
         splash.findViewById<View>(R.id.tvSkip).performClick()
         idleMainLooper(5, SECONDS)
@@ -63,19 +55,22 @@ class AppTest {
 
     @Test
     fun customTab() {
-        assertEquals("[Subscriptions]", texts(main(null)).toString())
-        val content = main("""{"customTab":2}""", "Contacts")
+        main = launch()
+        val before = texts(main.findViewById(R.id.container))
+        server.put("config", """{"customTab":2}""")
+        main = launch()
+        val served = texts(main.findViewById(R.id.container))[0]
         GlobalViewModel.serverConfig_2.value = ServerConfig(1)
-        assertEquals("[Subscriptions]", texts(content).toString())
+        assertEquals("[Subscriptions] Contacts [Subscriptions]", "$before $served ${texts(main.findViewById(R.id.container))}")
     }
 
     @Test
     fun messageRows() {
         val list = messages()
-        assertEquals(listOf("System notice", "System notice", format(2000), "new", "Chats", "Anna", format(3000), "99+", "Hi",
-            "Ben", format(4000), "", "Club", format(0), "3", "", true, false, false, true),
-            texts(list).drop(5) + (1..4).map { list.getChildAt(it).findViewById<View>(R.id.lineLong).isShown })
-        assertNotNull(list.getChildAt(2).findViewById<ImageView>(R.id.ivPortrait).drawable)
+        assertEquals("[System notice, System notice, ${format(2000)}, new, Chats, Anna, ${format(3000)}, 99+, Hi, Ben, " +
+            "${format(4000)}, , Club, ${format(0)}, 3, ] [true, false, false, true] true",
+            "${texts(list).drop(5)} ${(1..4).map { list.getChildAt(it).findViewById<View>(R.id.lineLong).isShown }} " +
+            "${list.getChildAt(2).findViewById<ImageView>(R.id.ivPortrait).drawable != null}")
         (list.adapter as MessageAdapter).apply {
             systemMessages = emptyList()
             conversations = emptyList()
@@ -88,36 +83,36 @@ class AppTest {
     @Test
     fun messageHeader() {
         val header = messages().getChildAt(0)
-        assertEquals("[Contacts, 99+, Groups, 3, Applications]", texts(header).toString())
         val opened = listOf(R.id.buttonContacts, R.id.buttonGroup, R.id.buttonApplication).map {
             header.findViewById<View>(it).performClick()
             started()
         }
-        assertEquals("[ContactsActivity, GroupActivity, ApplicationActivity]", opened.toString())
+        assertEquals("[Contacts, 99+, Groups, 3, Applications] [ContactsActivity, GroupActivity, ApplicationActivity]",
+            "${texts(header)} $opened")
     }
 
     @Test
     fun messageClicks() {
         val list = messages()
-        for (row in listOf(1, 2, 4)) list.getChildAt(row).performClick()
-        val opened = List(3) { shadowOf(main).nextStartedActivity.run { "${component?.shortClassName} ${getStringExtra("id")} ${getIntExtra("type", 0)}" } }
-        assertEquals("[.room.chat.ChatActivity club 2, .room.chat.ChatActivity anna 1, " +
-            ".main.mine.message.system.SystemMessageActivity null 0]", opened.toString())
+        val opened = listOf(1, 2, 4).map {
+            list.getChildAt(it).performClick()
+            shadowOf(main).nextStartedActivity.run { "${component?.className?.substringAfterLast('.')} ${getStringExtra("id")} ${getIntExtra("type", 0)}" }
+        }
+        assertEquals("[SystemMessageActivity null 0, ChatActivity anna 1, ChatActivity club 2]", "$opened")
     }
 
-    private fun restart() = User::class.java.getDeclaredField("loginInfo").run {
-        isAccessible = true
-        set(null, null)
+    /** Forgets the login in memory, as a restart does. */
+    private fun restart(): String {
+        User::class.java.getDeclaredField("loginInfo").run { isAccessible = true; set(null, null) }
+        return "${User.id} ${User.token} ${User.isLogin}"
     }
 
     @Test
     fun login() {
         User.loginInfo = LoginInfo("7", "key")
-        restart()
-        val before = "${User.id} ${User.token} ${User.isLogin}"
+        val stored = restart()
         User.loginInfo = null
-        restart()
-        assertEquals("7 key true false", "$before ${User.isLogin}")
+        assertEquals("7 key true, null null false", "$stored, ${restart()}")
     }
 
     @Test
@@ -128,8 +123,7 @@ class AppTest {
         User.guestId = "guest"
         User.exit()
         idleMainLooper()
-        restart()
-        assertEquals("null false null  null", "${V2TIMManager.loginUser} ${User.isLogin} ${User.userInfo} " +
+        assertEquals("null null null false null  null", "${V2TIMManager.loginUser} ${restart()} ${User.userInfo} " +
             "${SPUtils.getInstance().getString("phone")} ${GlobalViewModel.guestId.value}")
     }
 
@@ -161,19 +155,27 @@ fun texts(view: View): List<Any> = when {
     else -> emptyList()
 }
 
-/** The start (README): the launcher activity on the stand-ins; prints each screen's texts. Not a test. */
+/** Starts the app as a new process would, and each activity that it opens, running the clock. */
+fun launch(): Activity {
+    GlobalViewModel.serverConfig_2.value = null
+    val app = RuntimeEnvironment.getApplication()
+    var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+    var activity: Activity
+    do {
+        activity = Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<Activity>, intent).setup().get()
+        repeat(40) { Thread.sleep(25).also { idleMainLooper(1, SECONDS) } }
+        intent = shadowOf(activity).nextStartedActivity
+    } while (intent != null)
+    return activity
+}
+
+/** The start (README), not a test: prints the screen that shows, with its texts. */
 @RunWith(RobolectricTestRunner::class)
 class Start {
     @Test
     fun start() {
         AppServer().also { Api.baseUrl = it.url }.put("config", """{"customTab":${System.getProperty("customTab", "2")}}""")
-        val app = RuntimeEnvironment.getApplication()
-        var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
-        while (intent != null) {
-            val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-            repeat(20) { Thread.sleep(50).also { idleMainLooper(1, SECONDS) } }
-            println("${intent.component!!.shortClassName}: ${texts(activity.window.decorView)}")
-            intent = shadowOf(activity).nextStartedActivity
-        }
+        val activity = launch()
+        println("${activity.javaClass.simpleName}: ${texts(activity.window.decorView)}")
     }
 }

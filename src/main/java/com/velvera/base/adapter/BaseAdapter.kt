@@ -50,9 +50,8 @@ abstract class BaseRefreshAdapter<A : BaseAdapter<BaseViewHolder>>(val adapter: 
         else -> adapter.getItemViewType(position - 1)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        if (viewType == getHeaderLayout() || viewType == getEmptyLayoutWhenNoData()) parent.newBaseViewHolder(viewType, adapter)
-        else adapter.onCreateViewHolder(parent, viewType)
+    // View types are layout ids, as in [adapter].
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = parent.newBaseViewHolder(viewType, adapter)
 
     // Bound through [adapter], as ConcatAdapter does, so rows report their positions in it.
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) = when {
@@ -63,5 +62,5 @@ abstract class BaseRefreshAdapter<A : BaseAdapter<BaseViewHolder>>(val adapter: 
 
     override fun findRelativeAdapterPositionIn(
         adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>, viewHolder: RecyclerView.ViewHolder, localPosition: Int
-    ) = if (adapter === this.adapter) localPosition - 1 else super.findRelativeAdapterPositionIn(adapter, viewHolder, localPosition)
+    ) = if (adapter === this.adapter) localPosition - 1 else localPosition
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
+import android.text.format.DateFormat
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -13,9 +14,6 @@ import android.widget.ImageView
 import com.blankj.utilcode.util.SPUtils
 import com.bumptech.glide.Glide
 import com.velvera.base.adapter.BaseAdapter
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 fun debugLog(message: String) {
     Log.d("velvera", message)
@@ -38,7 +36,7 @@ fun Context.startActivity(activity: Class<out Activity>) = startActivity(Intent(
 
 object TimeFormatter {
 
-    fun format(millis: Long): String = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(millis))
+    fun format(millis: Long) = DateFormat.format("yyyy-MM-dd HH:mm", millis).toString()
 }
 
 object Config {

@@ -8,7 +8,7 @@ object AESUtil {
 
     fun getSignature(context: Context): String {
         val info = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_SIGNATURES)
-        val signature = info.signatures?.firstOrNull() ?: return ""
-        return MessageDigest.getInstance("SHA-1").digest(signature.toByteArray()).joinToString("") { "%02X".format(it) }
+        val certificate = info.signatures?.firstOrNull()?.toByteArray() ?: return ""
+        return MessageDigest.getInstance("SHA-1").digest(certificate).joinToString("") { "%02X".format(it) }
     }
 }

@@ -1,12 +1,11 @@
 package com.velvera.live.room.chat
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.velvera.base.activity.BaseActivity
-import com.velvera.base.vm.DefaultViewModel
 
-class ChatActivity : BaseActivity<DefaultViewModel>() {
+class ChatActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,11 +1,10 @@
 package com.velvera.live.main.mine.message.contacts
 
+import android.app.Activity
 import android.content.Context
-import com.velvera.base.activity.BaseActivity
 import com.velvera.base.util.startActivity
-import com.velvera.base.vm.DefaultViewModel
 
-class ContactsActivity : BaseActivity<DefaultViewModel>() {
+class ContactsActivity : Activity() {
 
     companion object {
         fun start(context: Context) = context.startActivity(ContactsActivity::class.java)

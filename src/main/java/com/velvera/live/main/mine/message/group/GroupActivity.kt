@@ -1,11 +1,10 @@
 package com.velvera.live.main.mine.message.group
 
+import android.app.Activity
 import android.content.Context
-import com.velvera.base.activity.BaseActivity
 import com.velvera.base.util.startActivity
-import com.velvera.base.vm.DefaultViewModel
 
-class GroupActivity : BaseActivity<DefaultViewModel>() {
+class GroupActivity : Activity() {
 
     companion object {
         fun start(context: Context) = context.startActivity(GroupActivity::class.java)

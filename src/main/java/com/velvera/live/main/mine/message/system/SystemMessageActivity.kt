@@ -1,6 +1,5 @@
 package com.velvera.live.main.mine.message.system
 
-import com.velvera.base.activity.BaseActivity
-import com.velvera.base.vm.DefaultViewModel
+import android.app.Activity
 
-class SystemMessageActivity : BaseActivity<DefaultViewModel>()
+class SystemMessageActivity : Activity()
