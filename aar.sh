@@ -1,9 +1,9 @@
 set -e
 cd target
-rm -rf ex gen && mkdir -p ex gen classes/com/android/tools
+mkdir -p ex gen classes/com/android/tools
 for a in aar/*.aar; do
   d=ex/$(basename $a .aar)
-  mkdir $d && (cd $d && jar xf ../../$a)
+  mkdir -p $d && (cd $d && jar xf ../../$a)
   [ ! -f $d/classes.jar ] || (cd classes && jar xf ../$d/classes.jar)
   [ ! -f $d/res/values/values.xml ] || sed -i 's/<id name=\("[^"]*"\)\/>/<item type="id" name=\1\/>/g' $d/res/values/values.xml
   [ ! -d $d/res ] || res="$res -S $d/res"

@@ -4,11 +4,10 @@ package stubs
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 
-class AppServer {
-    private val documents = mutableMapOf<String, String>()
+class AppServer : HashMap<String, String>() {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/") {
-            val body = documents[it.requestURI.path.substring(1)]?.toByteArray()
+            val body = this@AppServer[it.requestURI.path.substring(1)]?.toByteArray()
             it.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
             body?.let(it.responseBody::write)
             it.close()
@@ -17,8 +16,4 @@ class AppServer {
     }
 
     val url get() = "http://127.0.0.1:${server.address.port}/"
-
-    fun put(path: String, json: String) {
-        documents[path] = json
-    }
 }

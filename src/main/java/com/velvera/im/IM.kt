@@ -5,7 +5,6 @@ import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
-import com.velvera.base.util.debugLog
 
 object IM {
 
@@ -33,6 +32,6 @@ object IM {
 
     private class Callback<T>(val success: (T) -> Unit) : V2TIMValueCallback<T> {
         override fun onSuccess(t: T) = success(t)
-        override fun onError(code: Int, desc: String?) = debugLog("IM error $code")
+        override fun onError(code: Int, desc: String?) {}
     }
 }

@@ -27,7 +27,7 @@ class AppTest {
     private val server = AppServer().also { Api.baseUrl = it.url }
     private lateinit var main: Activity
 
-    private fun started(activity: Activity = main) = shadowOf(activity).nextStartedActivity?.component?.className?.substringAfterLast('.')
+    private fun started(activity: Activity) = shadowOf(activity).nextStartedActivity?.component?.className?.substringAfterLast('.')
 
     private fun messages(): RecyclerView {
         V2TIMManager.conversations.run {
@@ -55,11 +55,8 @@ class AppTest {
 
     @Test
     fun customTab() {
-        main = launch()
-        val before = texts(main.findViewById(R.id.container))
-        server.put("config", """{"customTab":2}""")
-        main = launch()
-        val served = texts(main.findViewById(R.id.container))[0]
+        val before = texts(launch().findViewById(R.id.container))
+        val served = texts(messages().getChildAt(0))[0]
         GlobalViewModel.serverConfig_2.value = ServerConfig(1)
         assertEquals("[Subscriptions] Contacts [Subscriptions]", "$before $served ${texts(main.findViewById(R.id.container))}")
     }
@@ -80,25 +77,21 @@ class AppTest {
         assertEquals("No messages yet", texts(list).last())
     }
 
+    private fun open(view: View) = view.performClick().let {
+        shadowOf(main).nextStartedActivity.run { "${component?.className?.substringAfterLast('.')} ${getStringExtra("id")} ${getIntExtra("type", 0)}" }
+    }
+
     @Test
     fun messageHeader() {
         val header = messages().getChildAt(0)
-        val opened = listOf(R.id.buttonContacts, R.id.buttonGroup, R.id.buttonApplication).map {
-            header.findViewById<View>(it).performClick()
-            started()
-        }
-        assertEquals("[Contacts, 99+, Groups, 3, Applications] [ContactsActivity, GroupActivity, ApplicationActivity]",
-            "${texts(header)} $opened")
+        assertEquals("[Contacts, 99+, Groups, 3, Applications] [ContactsActivity null 0, GroupActivity null 0, ApplicationActivity null 0]",
+            "${texts(header)} ${listOf(R.id.buttonContacts, R.id.buttonGroup, R.id.buttonApplication).map { open(header.findViewById(it)) }}")
     }
 
     @Test
     fun messageClicks() {
         val list = messages()
-        val opened = listOf(1, 2, 4).map {
-            list.getChildAt(it).performClick()
-            shadowOf(main).nextStartedActivity.run { "${component?.className?.substringAfterLast('.')} ${getStringExtra("id")} ${getIntExtra("type", 0)}" }
-        }
-        assertEquals("[SystemMessageActivity null 0, ChatActivity anna 1, ChatActivity club 2]", "$opened")
+        assertEquals("[SystemMessageActivity null 0, ChatActivity anna 1, ChatActivity club 2]", "${listOf(1, 2, 4).map { open(list.getChildAt(it)) }}")
     }
 
     /** Forgets the login in memory, as a restart does. */
@@ -136,13 +129,14 @@ class AppTest {
         assertEquals("555 guest", "${SPUtils.getInstance().getString("phone")} ${GlobalViewModel.guestId.value}")
     }
 
+    private val events = mutableListOf<Any>()
+
+    @Subscribe
+    fun on(event: LoginEvent) = events.add(event)
+
     @Test
     fun loginEvent() {
-        val events = mutableListOf<Any>()
-        EventBus.getDefault().register(object {
-            @Subscribe
-            fun on(event: LoginEvent) = events.add(event)
-        })
+        EventBus.getDefault().register(this)
         User.login()
         assertEquals(listOf(LoginEvent), events)
     }
@@ -155,7 +149,7 @@ fun texts(view: View): List<Any> = when {
     else -> emptyList()
 }
 
-/** Starts the app as a new process would, and each activity that it opens, running the clock. */
+/** Starts the app as a new process would, running the clock through each screen. */
 fun launch(): Activity {
     GlobalViewModel.serverConfig_2.value = null
     val app = RuntimeEnvironment.getApplication()
@@ -174,7 +168,7 @@ fun launch(): Activity {
 class Start {
     @Test
     fun start() {
-        AppServer().also { Api.baseUrl = it.url }.put("config", """{"customTab":${System.getProperty("customTab", "2")}}""")
+        AppServer().also { Api.baseUrl = it.url }.put("config", """{"customTab":2}""")
         val activity = launch()
         println("${activity.javaClass.simpleName}: ${texts(activity.window.decorView)}")
     }

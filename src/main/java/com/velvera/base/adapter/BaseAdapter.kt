@@ -50,10 +50,9 @@ abstract class BaseRefreshAdapter<A : BaseAdapter<BaseViewHolder>>(val adapter: 
         else -> adapter.getItemViewType(position - 1)
     }
 
-    // View types are layout ids, as in [adapter].
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = parent.newBaseViewHolder(viewType, adapter)
 
-    // Bound through [adapter], as ConcatAdapter does, so rows report their positions in it.
+    // As in ConcatAdapter, rows are bound through [adapter] and report their positions in it.
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) = when {
         position == 0 -> bindHeader(holder)
         adapter.itemCount == 0 -> Unit

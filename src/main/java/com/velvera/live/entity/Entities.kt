@@ -1,9 +1,9 @@
 package com.velvera.live.entity
 
-class LoginInfo(val id: String? = null, val token: String? = null)
+class LoginInfo(val id: String?, val token: String?)
 
-class UserInfo(val phone: String? = null)
+class UserInfo(val phone: String?)
 
-class ServerConfig(val customTab: Int? = null)
+class ServerConfig(val customTab: Int?)
 
-class SystemMessage(val addTime: Long = 0, val content: String? = null)
+class SystemMessage(val addTime: Long, val content: String?)
