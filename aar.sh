@@ -1,7 +1,7 @@
 set -e
 cd target
 mkdir -p ex gen classes/com/android/tools
-for a in aar/*.aar; do
+for a in dependency/*.aar; do
   d=ex/$(basename $a .aar)
   mkdir -p $d && (cd $d && jar xf ../../$a)
   [ ! -f $d/classes.jar ] || (cd classes && jar xf ../$d/classes.jar)

@@ -34,12 +34,12 @@ class V2TIMConversationResult(val conversationList: List<V2TIMConversation>)
 
 class V2TIMFriendApplicationResult(val unreadCount: Int)
 
-/** The manager, conversation manager and friendship manager in one. */
 object V2TIMManager {
     var loginUser: String? = null
-    val conversations = mutableListOf<V2TIMConversation>()
+    var conversations = listOf<V2TIMConversation>()
     val applicants = mutableListOf<String>() // of unread friend applications
 
+    // The manager, conversation manager and friendship manager in one.
     fun getInstance() = this
     fun getConversationManager() = this
     fun getFriendshipManager() = this

@@ -30,12 +30,10 @@ class AppTest {
     private fun started(activity: Activity) = shadowOf(activity).nextStartedActivity?.component?.className?.substringAfterLast('.')
 
     private fun messages(): RecyclerView {
-        V2TIMManager.conversations.run {
-            clear()
-            add(V2TIMConversation(1, "anna", null, "Anna", null, 150, V2TIMMessage(1, 3, V2TIMTextElem("Hi"))))
-            add(V2TIMConversation(1, "ben", null, "Ben", null, 0, V2TIMMessage(3, 4, null)))
-            add(V2TIMConversation(2, null, "club", "Club", null, 3, null))
-        }
+        V2TIMManager.conversations = listOf(
+            V2TIMConversation(1, "anna", null, "Anna", null, 150, V2TIMMessage(1, 3, V2TIMTextElem("Hi"))),
+            V2TIMConversation(1, "ben", null, "Ben", null, 0, V2TIMMessage(3, 4, null)),
+            V2TIMConversation(2, null, "club", "Club", null, 3, null))
         server.put("config", """{"customTab":2}""")
         server.put("system_messages", """[{"addTime":1,"content":"old"},{"addTime":2,"content":"new"}]""")
         main = launch()

@@ -53,11 +53,8 @@ abstract class BaseRefreshAdapter<A : BaseAdapter<BaseViewHolder>>(val adapter: 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = parent.newBaseViewHolder(viewType, adapter)
 
     // As in ConcatAdapter, rows are bound through [adapter] and report their positions in it.
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) = when {
-        position == 0 -> bindHeader(holder)
-        adapter.itemCount == 0 -> Unit
-        else -> adapter.bindViewHolder(holder, position - 1)
-    }
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) =
+        if (position == 0) bindHeader(holder) else adapter.bindViewHolder(holder, position - 1)
 
     override fun findRelativeAdapterPositionIn(
         adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>, viewHolder: RecyclerView.ViewHolder, localPosition: Int

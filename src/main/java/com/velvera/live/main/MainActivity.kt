@@ -11,9 +11,7 @@ class MainActivity : BaseActivity<DefaultViewModel>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fragment_container)
-        if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().replace(R.id.container, CustomTabFragment()).commit()
-        }
+        supportFragmentManager.beginTransaction().replace(R.id.container, CustomTabFragment()).commit()
         GlobalViewModel.loadServerConfig()
     }
 }
