@@ -1,5 +1,4 @@
-// Stand-in for the Tencent IM SDK (its native library and cloud server don't run here): the calls the app makes,
-// answered from what the IM server would hold, kept in memory.
+// Stand-in for the Tencent IM SDK, which can't run here: the calls the app makes, answered from memory.
 package com.tencent.imsdk.v2
 
 interface V2TIMCallback {

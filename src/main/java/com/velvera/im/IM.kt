@@ -1,6 +1,5 @@
 package com.velvera.im
 
-import androidx.lifecycle.MutableLiveData
 import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
@@ -8,13 +7,16 @@ import com.tencent.imsdk.v2.V2TIMValueCallback
 
 object IM {
 
-    val conversations = MutableLiveData<List<V2TIMConversation>>()
+    private var conversations = listOf<V2TIMConversation>()
 
     private var applicationUnreadCount = 0
 
-    fun load() {
+    fun load(loaded: (List<V2TIMConversation>) -> Unit) {
         V2TIMManager.getFriendshipManager().getFriendApplicationList(Callback { applicationUnreadCount = it.unreadCount })
-        V2TIMManager.getConversationManager().getConversationList(0, 100, Callback { conversations.postValue(it.conversationList) })
+        V2TIMManager.getConversationManager().getConversationList(0, 100, Callback {
+            conversations = it.conversationList
+            loaded(conversations)
+        })
     }
 
     fun logout() = V2TIMManager.getInstance().logout(null)
@@ -25,7 +27,7 @@ object IM {
 
     fun getApplicationUnreadCount() = applicationUnreadCount
 
-    private fun unreadCount(type: Int) = conversations.value.orEmpty().filter { it.type == type }.sumOf { it.unreadCount }
+    private fun unreadCount(type: Int) = conversations.filter { it.type == type }.sumOf { it.unreadCount }
 
     fun getMessageText(message: V2TIMMessage?) =
         if (message?.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT) message.textElem?.text.orEmpty() else ""

@@ -1,6 +1,7 @@
 package com.velvera.live
 
 import android.app.Activity
+import android.content.Intent
 import android.view.*
 import android.widget.*
 import androidx.recyclerview.widget.RecyclerView
@@ -24,12 +25,12 @@ import java.util.concurrent.TimeUnit.SECONDS
 
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
-    private val server = AppServer().also { Api.baseUrl = it.url }
-    private lateinit var main: Activity
+    val server = AppServer().also { Api.baseUrl = it.url }
+    lateinit var main: Activity
 
-    private fun started(activity: Activity) = shadowOf(activity).nextStartedActivity?.component?.className?.substringAfterLast('.')
+    fun started(activity: Activity) = shadowOf(activity).nextStartedActivity?.component?.className?.substringAfterLast('.')
 
-    private fun messages(): RecyclerView {
+    fun messages(): RecyclerView {
         V2TIMManager.conversations = listOf(
             V2TIMConversation(1, "anna", null, "Anna", null, 150, V2TIMMessage(1, 3, V2TIMTextElem("Hi"))),
             V2TIMConversation(1, "ben", null, "Ben", null, 0, V2TIMMessage(3, 4, null)),
@@ -75,7 +76,7 @@ class AppTest {
         assertEquals("No messages yet", texts(list).last())
     }
 
-    private fun open(view: View) = view.performClick().let {
+    fun open(view: View) = view.performClick().let {
         shadowOf(main).nextStartedActivity.run { "${component?.className?.substringAfterLast('.')} ${getStringExtra("id")} ${getIntExtra("type", 0)}" }
     }
 
@@ -93,7 +94,7 @@ class AppTest {
     }
 
     /** Forgets the login in memory, as a restart does. */
-    private fun restart(): String {
+    fun restart(): String {
         User::class.java.getDeclaredField("loginInfo").run { isAccessible = true; set(null, null) }
         return "${User.id} ${User.token} ${User.isLogin}"
     }
@@ -127,7 +128,7 @@ class AppTest {
         assertEquals("555 guest", "${SPUtils.getInstance().getString("phone")} ${GlobalViewModel.guestId.value}")
     }
 
-    private val events = mutableListOf<Any>()
+    val events = mutableListOf<Any>()
 
     @Subscribe
     fun on(event: LoginEvent) = events.add(event)
@@ -147,18 +148,12 @@ fun texts(view: View): List<Any> = when {
     else -> emptyList()
 }
 
-/** Starts the app as a new process would, running the clock through each screen. */
-fun launch(): Activity {
+/** Starts the launcher's activity as a new process would, and each one that it opens, running the clock. */
+fun launch(intent: Intent? = RuntimeEnvironment.getApplication().run { packageManager.getLaunchIntentForPackage(packageName) }): Activity {
     GlobalViewModel.serverConfig_2.value = null
-    val app = RuntimeEnvironment.getApplication()
-    var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
-    var activity: Activity
-    do {
-        activity = Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<Activity>, intent).setup().get()
-        repeat(40) { Thread.sleep(25).also { idleMainLooper(1, SECONDS) } }
-        intent = shadowOf(activity).nextStartedActivity
-    } while (intent != null)
-    return activity
+    val activity = Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<Activity>, intent).setup().get()
+    repeat(40) { Thread.sleep(25).also { idleMainLooper(1, SECONDS) } }
+    return shadowOf(activity).nextStartedActivity?.let { launch(it) } ?: activity
 }
 
 /** The start (README), not a test: prints the screen that shows, with its texts. */

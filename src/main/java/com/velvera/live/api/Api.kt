@@ -7,9 +7,9 @@ import java.lang.reflect.Type
 import java.net.URL
 import kotlin.concurrent.thread
 
-/** The app's server; [baseUrl] is the system property velvera.server, or this machine. */
 object Api {
 
+    /** The app's server: the system property velvera.server, or this machine. */
     var baseUrl: String = System.getProperty("velvera.server", "http://127.0.0.1:8080/")
 
     fun <T> get(path: String, type: Type, into: MutableLiveData<T>) = thread {

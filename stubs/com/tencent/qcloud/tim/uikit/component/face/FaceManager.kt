@@ -1,4 +1,4 @@
-// Stand-in for TUIKit's FaceManager (not served): the app has no emoji art, so the text goes in as it is.
+// Stand-in for TUIKit's FaceManager (not served): no emoji art here, so the text goes in as it is.
 package com.tencent.qcloud.tim.uikit.component.face
 
 import android.widget.TextView

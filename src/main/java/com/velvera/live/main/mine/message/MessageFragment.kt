@@ -20,15 +20,14 @@ class MessageFragment : BaseFragment<DefaultViewModel>() {
     override fun onContentViewCreated(root: View?) {
         super.onContentViewCreated(root)
         (root as RecyclerView).adapter = adapter
-        IM.conversations.observe(viewLifecycleOwner) {
-            adapter.conversations = it
-            adapter.notifyDataSetChanged()
-        }
         systemMessages.observe(viewLifecycleOwner) {
             adapter.systemMessages = it.asList()
             adapter.notifyDataSetChanged()
         }
-        IM.load()
+        IM.load {
+            adapter.conversations = it
+            adapter.notifyDataSetChanged()
+        }
         Api.get("system_messages", Array<SystemMessage>::class.java, systemMessages)
     }
 }
