@@ -1,6 +1,6 @@
 set -e
 cd target
-mkdir -p ex gen classes/com/android/tools
+mkdir -p ex gen classes
 for a in dependency/*.aar; do
   d=ex/$(basename $a .aar)
   mkdir -p $d && (cd $d && jar xf ../../$a)
@@ -12,5 +12,3 @@ done
 aapt package -f -m --auto-add-overlay -J gen -M ../src/main/AndroidManifest.xml -S ../src/main/res $res \
   --extra-packages ${pkgs#:} -I /usr/share/android-framework-res/framework-res.apk -F res.apk
 javac -nowarn -d classes $(find gen -name R.java)
-printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.velvera.live\n' \
-  $PWD/../src/main/AndroidManifest.xml $PWD/res.apk > classes/com/android/tools/test_config.properties

@@ -28,7 +28,9 @@ class AppTest {
     val server = AppServer().also { Api.baseUrl = it.url }
     lateinit var main: Activity
 
-    fun started(activity: Activity) = shadowOf(activity).nextStartedActivity?.component?.className?.substringAfterLast('.')
+    /** The activity that [activity] started last, with the id and type that it was given. */
+    fun opened(activity: Activity = main) =
+        shadowOf(activity).nextStartedActivity?.run { "${component?.className?.substringAfterLast('.')} ${getStringExtra("id")} ${getIntExtra("type", 0)}" }
 
     fun messages(): RecyclerView {
         V2TIMManager.conversations = listOf(
@@ -38,18 +40,18 @@ class AppTest {
         server.put("config", """{"customTab":2}""")
         server.put("system_messages", """[{"addTime":1,"content":"old"},{"addTime":2,"content":"new"}]""")
         main = launch()
-        return (main.findViewById<ViewGroup>(R.id.container).getChildAt(0) as ViewGroup).getChildAt(0) as RecyclerView
+        return main.findViewById(R.id.list)
     }
 
     @Test
     fun splash() {
         var splash = Robolectric.setupActivity(SplashActivity::class.java)
-        val ticks = List(4) { "${splash.findViewById<TextView>(R.id.tvSkip).text}${started(splash)}".also { idleMainLooper(1, SECONDS) } }
-        assertEquals("[3snull, 2snull, 1snull, 1sMainActivity] true", "$ticks ${splash.isFinishing}")
+        val ticks = List(4) { "${splash.findViewById<TextView>(R.id.tvSkip).text} ${opened(splash)}".also { idleMainLooper(1, SECONDS) } }
+        assertEquals("[3s null, 2s null, 1s null, 1s MainActivity null 0] true", "$ticks ${splash.isFinishing}")
         splash = Robolectric.setupActivity(SplashActivity::class.java)
         splash.findViewById<View>(R.id.tvSkip).performClick()
         idleMainLooper(5, SECONDS)
-        assertEquals("MainActivity null", "${started(splash)} ${started(splash)}")
+        assertEquals("MainActivity null 0 null", "${opened(splash)} ${opened(splash)}")
     }
 
     @Test
@@ -76,21 +78,17 @@ class AppTest {
         assertEquals("No messages yet", texts(list).last())
     }
 
-    fun open(view: View) = view.performClick().let {
-        shadowOf(main).nextStartedActivity.run { "${component?.className?.substringAfterLast('.')} ${getStringExtra("id")} ${getIntExtra("type", 0)}" }
-    }
-
     @Test
     fun messageHeader() {
         val header = messages().getChildAt(0)
         assertEquals("[Contacts, 99+, Groups, 3, Applications] [ContactsActivity null 0, GroupActivity null 0, ApplicationActivity null 0]",
-            "${texts(header)} ${listOf(R.id.buttonContacts, R.id.buttonGroup, R.id.buttonApplication).map { open(header.findViewById(it)) }}")
+            "${texts(header)} ${listOf(R.id.buttonContacts, R.id.buttonGroup, R.id.buttonApplication).map { header.findViewById<View>(it).performClick().let { opened() } }}")
     }
 
     @Test
     fun messageClicks() {
         val list = messages()
-        assertEquals("[SystemMessageActivity null 0, ChatActivity anna 1, ChatActivity club 2]", "${listOf(1, 2, 4).map { open(list.getChildAt(it)) }}")
+        assertEquals("[SystemMessageActivity null 0, ChatActivity anna 1, ChatActivity club 2]", "${listOf(1, 2, 4).map { list.getChildAt(it).performClick().let { opened() } }}")
     }
 
     /** Forgets the login in memory, as a restart does. */
