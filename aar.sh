@@ -4,7 +4,7 @@ mkdir -p ex gen classes
 for a in dependency/*.aar; do
   d=ex/$(basename $a .aar)
   mkdir -p $d && (cd $d && jar xf ../../$a)
-  [ ! -f $d/classes.jar ] || (cd classes && jar xf ../$d/classes.jar)
+  (cd classes && jar xf ../$d/classes.jar)
   [ ! -f $d/res/values/values.xml ] || sed -i 's/<id name=\("[^"]*"\)\/>/<item type="id" name=\1\/>/g' $d/res/values/values.xml
   [ ! -d $d/res ] || res="$res -S $d/res"
   pkgs=$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml)

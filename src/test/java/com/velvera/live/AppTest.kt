@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.view.*
 import android.widget.*
-import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
 import com.tencent.imsdk.v2.*
 import com.velvera.base.util.TimeFormatter.format
@@ -12,7 +11,6 @@ import com.velvera.live.api.*
 import com.velvera.live.entity.*
 import com.velvera.live.event.LoginEvent
 import com.velvera.live.main.*
-import com.velvera.live.main.mine.message.MessageAdapter
 import org.greenrobot.eventbus.*
 import org.junit.*
 import org.junit.Assert.*
@@ -28,11 +26,11 @@ class AppTest {
     val server = AppServer().also { Api.baseUrl = it.url }
     lateinit var main: Activity
 
-    /** The activity that [activity] started last, with the id and type that it was given. */
+    /** What [activity] started last: its class, id and type. */
     fun opened(activity: Activity = main) =
         shadowOf(activity).nextStartedActivity?.run { "${component?.className?.substringAfterLast('.')} ${getStringExtra("id")} ${getIntExtra("type", 0)}" }
 
-    fun messages(): RecyclerView {
+    fun messages(): ViewGroup {
         V2TIMManager.conversations = listOf(
             V2TIMConversation(1, "anna", null, "Anna", null, 150, V2TIMMessage(1, 3, V2TIMTextElem("Hi"))),
             V2TIMConversation(1, "ben", null, "Ben", null, 0, V2TIMMessage(3, 4, null)),
@@ -57,38 +55,31 @@ class AppTest {
     @Test
     fun customTab() {
         val before = texts(launch().findViewById(R.id.container))
-        val served = texts(messages().getChildAt(0))[0]
+        val served = texts(messages())[0]
         GlobalViewModel.serverConfig_2.value = ServerConfig(1)
         assertEquals("[Subscriptions] Contacts [Subscriptions]", "$before $served ${texts(main.findViewById(R.id.container))}")
     }
 
     @Test
-    fun messageRows() {
+    fun messageList() {
         val list = messages()
-        assertEquals("[System notice, System notice, ${format(2000)}, new, Chats, Anna, ${format(3000)}, 99+, Hi, Ben, " +
-            "${format(4000)}, , Club, ${format(0)}, 3, ] [true, false, false, true] true",
-            "${texts(list).drop(5)} ${(1..4).map { list.getChildAt(it).findViewById<View>(R.id.lineLong).isShown }} " +
+        assertEquals("[Contacts, 99+, Groups, 3, Applications, System notice, System notice, ${format(2000)}, new, Chats, Anna, " +
+            "${format(3000)}, 99+, Hi, Ben, ${format(4000)}, , Club, ${format(0)}, 3, ] [true, false, false, true] true",
+            "${texts(list)} ${(1..4).map { list.getChildAt(it).findViewById<View>(R.id.lineLong).isShown }} " +
             "${list.getChildAt(2).findViewById<ImageView>(R.id.ivPortrait).drawable != null}")
-        (list.adapter as MessageAdapter).apply {
-            systemMessages = emptyList()
-            conversations = emptyList()
-            notifyDataSetChanged()
-        }
-        idleMainLooper()
-        assertEquals("No messages yet", texts(list).last())
-    }
-
-    @Test
-    fun messageHeader() {
-        val header = messages().getChildAt(0)
-        assertEquals("[Contacts, 99+, Groups, 3, Applications] [ContactsActivity null 0, GroupActivity null 0, ApplicationActivity null 0]",
-            "${texts(header)} ${listOf(R.id.buttonContacts, R.id.buttonGroup, R.id.buttonApplication).map { header.findViewById<View>(it).performClick().let { opened() } }}")
+        V2TIMManager.conversations = listOf()
+        server.put("system_messages", "[]")
+        assertEquals("No messages yet", texts(launch().findViewById(R.id.list)).last())
     }
 
     @Test
     fun messageClicks() {
         val list = messages()
-        assertEquals("[SystemMessageActivity null 0, ChatActivity anna 1, ChatActivity club 2]", "${listOf(1, 2, 4).map { list.getChildAt(it).performClick().let { opened() } }}")
+        val header = list.getChildAt(0)
+        val views = listOf(R.id.buttonContacts, R.id.buttonGroup, R.id.buttonApplication).map { header.findViewById<View>(it) } +
+            listOf(1, 2, 4).map { list.getChildAt(it) }
+        assertEquals("[ContactsActivity null 0, GroupActivity null 0, ApplicationActivity null 0, SystemMessageActivity null 0, " +
+            "ChatActivity anna 1, ChatActivity club 2]", "${views.map { it.performClick().let { opened() } }}")
     }
 
     /** Forgets the login in memory, as a restart does. */
@@ -105,16 +96,9 @@ class AppTest {
         assertEquals("7 key true, null null false", "$stored, ${restart()}")
     }
 
-    @Test
-    fun exit() {
-        V2TIMManager.loginUser = "7"
-        User.loginInfo = LoginInfo("7", "key")
-        User.userInfo = UserInfo("555")
-        User.guestId = "guest"
-        User.exit()
+    fun session(): String {
         idleMainLooper()
-        assertEquals("null null null false null  null", "${V2TIMManager.loginUser} ${restart()} ${User.userInfo} " +
-            "${SPUtils.getInstance().getString("phone")} ${GlobalViewModel.guestId.value}")
+        return "${User.userInfo?.phone} ${SPUtils.getInstance().getString("phone")} ${GlobalViewModel.guestId.value}"
     }
 
     @Test
@@ -122,8 +106,17 @@ class AppTest {
         User.userInfo = UserInfo("555")
         User.userInfo = UserInfo(null)
         User.guestId = "guest"
-        idleMainLooper()
-        assertEquals("555 guest", "${SPUtils.getInstance().getString("phone")} ${GlobalViewModel.guestId.value}")
+        assertEquals("null 555 guest", session())
+    }
+
+    @Test
+    fun exit() {
+        V2TIMManager.loginUser = "7"
+        User.loginInfo = LoginInfo("7", "key")
+        User.userInfo = UserInfo("555")
+        User.guestId = "guest"
+        User.exit()
+        assertEquals("null  null null null null false", "${session()} ${V2TIMManager.loginUser} ${restart()}")
     }
 
     val events = mutableListOf<Any>()

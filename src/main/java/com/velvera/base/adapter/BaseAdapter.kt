@@ -52,7 +52,7 @@ abstract class BaseRefreshAdapter<A : BaseAdapter<BaseViewHolder>>(val adapter: 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = parent.newBaseViewHolder(viewType, adapter)
 
-    // Rows bound through [adapter] report their positions in it, as in ConcatAdapter.
+    // Rows bound through [adapter] report their positions in it.
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) =
         if (position == 0) bindHeader(holder) else adapter.bindViewHolder(holder, position - 1)
 

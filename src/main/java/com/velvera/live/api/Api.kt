@@ -3,7 +3,6 @@ package com.velvera.live.api
 import androidx.lifecycle.MutableLiveData
 import com.velvera.base.net.GsonManager
 import com.velvera.live.entity.ServerConfig
-import java.lang.reflect.Type
 import java.net.URL
 import kotlin.concurrent.thread
 
@@ -12,9 +11,9 @@ object Api {
     /** The app's server: the system property velvera.server, or this machine. */
     var baseUrl: String = System.getProperty("velvera.server", "http://127.0.0.1:8080/")
 
-    fun <T> get(path: String, type: Type, into: MutableLiveData<T>) = thread {
+    fun <T> get(path: String, type: Class<T>, into: MutableLiveData<in T>) = thread {
         try {
-            into.postValue(GsonManager.getGson().fromJson<T>(URL(baseUrl + path).readText(), type))
+            into.postValue(GsonManager.getGson().fromJson(URL(baseUrl + path).readText(), type))
         } catch (e: Exception) {
             e.printStackTrace()
         }
