@@ -38,7 +38,7 @@ object V2TIMManager {
     var conversations = listOf<V2TIMConversation>()
     val applicants = mutableListOf<String>() // of unread friend applications
 
-    // The manager, conversation manager and friendship manager in one.
+    // Also the conversation and friendship managers.
     fun getInstance() = this
     fun getConversationManager() = this
     fun getFriendshipManager() = this

@@ -139,7 +139,7 @@ fun texts(view: View): List<Any> = when {
     else -> emptyList()
 }
 
-/** Starts the launcher's activity as a new process would, and each one that it opens, running the clock. */
+/** Runs the app from its launcher activity, as a new process would. */
 fun launch(intent: Intent? = RuntimeEnvironment.getApplication().run { packageManager.getLaunchIntentForPackage(packageName) }): Activity {
     GlobalViewModel.serverConfig_2.value = null
     val activity = Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<Activity>, intent).setup().get()
@@ -147,7 +147,7 @@ fun launch(intent: Intent? = RuntimeEnvironment.getApplication().run { packageMa
     return shadowOf(activity).nextStartedActivity?.let { launch(it) } ?: activity
 }
 
-/** The start (README), not a test: prints the screen that shows, with its texts. */
+/** The start (README); not a test. */
 @RunWith(RobolectricTestRunner::class)
 class Start {
     @Test
