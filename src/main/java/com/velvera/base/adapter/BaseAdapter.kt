@@ -6,7 +6,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velvera.base.adapter.BaseAdapter.BaseViewHolder
-import com.velvera.base.util.newBaseViewHolder
 
 abstract class BaseAdapter<VH : BaseViewHolder> : RecyclerView.Adapter<VH>() {
 
@@ -50,7 +49,8 @@ abstract class BaseRefreshAdapter<A : BaseAdapter<BaseViewHolder>>(val adapter: 
         else -> adapter.getItemViewType(position - 1)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = parent.newBaseViewHolder(viewType, adapter)
+    // View types are layout ids, so [adapter] inflates all rows.
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = adapter.onCreateViewHolder(parent, viewType)
 
     // Rows bound through [adapter] report their positions in it.
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) =
