@@ -56,7 +56,7 @@ class AppTest {
     fun customTab() {
         val before = texts(launch().findViewById(R.id.container))
         val served = texts(messages())[0]
-        GlobalViewModel.serverConfig_2.value = ServerConfig(1)
+        GlobalViewModel.serverConfig.value = ServerConfig(1)
         assertEquals("[Subscriptions] Contacts [Subscriptions]", "$before $served ${texts(main.findViewById(R.id.container))}")
     }
 
@@ -141,7 +141,7 @@ fun texts(view: View): List<Any> = when {
 
 /** Runs the app from its launcher activity, as a new process would. */
 fun launch(intent: Intent? = RuntimeEnvironment.getApplication().run { packageManager.getLaunchIntentForPackage(packageName) }): Activity {
-    GlobalViewModel.serverConfig_2.value = null
+    GlobalViewModel.serverConfig.value = null
     val activity = Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<Activity>, intent).setup().get()
     repeat(40) { Thread.sleep(25).also { idleMainLooper(1, SECONDS) } }
     return shadowOf(activity).nextStartedActivity?.let { launch(it) } ?: activity

@@ -22,11 +22,11 @@ object Api {
 
 object GlobalViewModel {
 
-    val serverConfig_2 = MutableLiveData<ServerConfig?>()
+    val serverConfig = MutableLiveData<ServerConfig?>()
 
     val guestId = MutableLiveData<String?>()
 
-    fun loadServerConfig() = Api.get("config", ServerConfig::class.java, serverConfig_2)
+    fun loadServerConfig() = Api.get("config", ServerConfig::class.java, serverConfig)
 
     fun exit() {
         guestId.postValue(null)

@@ -14,7 +14,7 @@ class CustomTabFragment : BaseFragment<DefaultViewModel>() {
     /**
      * Falls back to 1 while no server config is loaded.
      */
-    var customTab = GlobalViewModel.serverConfig_2.value?.customTab ?: 1
+    var customTab = GlobalViewModel.serverConfig.value?.customTab ?: 1
         set(value) {
             // The child fragment is rebuilt only on a real change.
             if (field != value) {
@@ -27,7 +27,7 @@ class CustomTabFragment : BaseFragment<DefaultViewModel>() {
 
     override fun onContentViewCreated(root: View?) {
         super.onContentViewCreated(root)
-        GlobalViewModel.serverConfig_2.observe(this, Observer {
+        GlobalViewModel.serverConfig.observe(this, Observer {
             customTab = it?.customTab ?: 1
         })
         // Set before update(), because the setter skips an unchanged value and would never build
